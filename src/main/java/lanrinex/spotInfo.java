@@ -697,7 +697,6 @@ public class spotInfo extends JFrame {
     }//GEN-LAST:event_jButton3ActionPerformed
     
     private void jButton2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
-        // The button trims the query. The Enter key path does not.
         String query = jTextField2.getText().toLowerCase().trim();
         doFind(query);
     }//GEN-LAST:event_jButton2ActionPerformed
@@ -819,8 +818,7 @@ public class spotInfo extends JFrame {
     
     private void jTextField2KeyReleased(KeyEvent evt) {//GEN-FIRST:event_jTextField2KeyReleased
         if( evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            // Without the trim, spaces around the typed text become part of the query.
-            String query = jTextField2.getText().toLowerCase();
+            String query = jTextField2.getText().toLowerCase().trim();
             doFind(query);
         }
     }//GEN-LAST:event_jTextField2KeyReleased
@@ -837,10 +835,9 @@ public class spotInfo extends JFrame {
     }//GEN-LAST:event_formFocusGained
 
     private void formWindowGainedFocus(WindowEvent evt) {//GEN-FIRST:event_formWindowGainedFocus
-        // convertRowIndexToView returns -1 when the model row is filtered out of view. The test
-        // also leaves view row 0 unselected.
+        // convertRowIndexToView returns -1 when the model row is filtered out of view.
         int row = sourceDT.convertRowIndexToView(currRow);        
-        if(row > 0 && row < sourceDT.getRowCount()){
+        if(row >= 0 && row < sourceDT.getRowCount()){
         sourceDT.setRowSelectionInterval(row, row);
             sourceDT.scrollRectToVisible(sourceDT.getCellRect( row, 0, true));
         }        
