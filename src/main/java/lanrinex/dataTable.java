@@ -150,12 +150,8 @@ public class dataTable extends JFrame {
                 ctrl[idx] = parseSize(fields[3 + idx]);
                 exp[idx] = parseSize(fields[3 + n + idx]);
             }
-            for (Double size : ctrl) {
-                if (size != null && size > 0) {
-                    sizes.add(size);
-                }
-            }
-            for (Double size : exp) {
+            for (int idx = 1; idx <= 2 * n; idx++) {
+                Double size = idx <= n ? ctrl[idx] : exp[idx - n];
                 if (size != null && size > 0) {
                     sizes.add(size);
                 }
