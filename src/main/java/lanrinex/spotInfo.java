@@ -135,7 +135,7 @@ public class spotInfo extends JFrame {
                     
                     for (String orf : lanrinex.allSGDInfo.keySet()) {
                         String gene = lanrinex.allSGDInfo.get(orf).gene;
-                        if (gene.toLowerCase().equals(hover.toLowerCase())) {
+                        if (!hover.isEmpty() && gene.toLowerCase().equals(hover.toLowerCase())) {
                             desc = (lanrinex.allSGDInfo.get(orf).gene.isEmpty() ? orf : lanrinex.allSGDInfo.get(orf).gene) + ": " + lanrinex.allSGDInfo.get(orf).desc;
                         }
                     }
@@ -897,7 +897,7 @@ public class spotInfo extends JFrame {
                     
             for (String orf : lanrinex.allSGDInfo.keySet()) {
                 String gene = lanrinex.allSGDInfo.get(orf).gene;
-                if (gene.toLowerCase().equals(hover.toLowerCase())) {
+                if (!hover.isEmpty() && gene.toLowerCase().equals(hover.toLowerCase())) {
                     // The first matching gene found in the key set is searched, and nothing else
                     // is tried after it.
                     doFind(lanrinex.allSGDInfo.get(orf).gene.toLowerCase());
@@ -962,7 +962,7 @@ public class spotInfo extends JFrame {
         // This needs a selected row in jTable1. With no selection the index is -1 and the array
         // access fails.
         int row = jTable1.getSelectedRow();        
-        if(tableData[row][1] != null && tableData[row][2] != null){            
+        if(tableData[row][1] instanceof Double && tableData[row][2] instanceof Double){            
             // The size goes through a square root so the circle's area, not its diameter, follows
             // the spot size. r1 is used as the diameter: 1.0 gives 30 px and 0.25 gives 15 px.
             // Sizes above about 2.7 give circles taller than the 49 px panel.
@@ -1007,7 +1007,7 @@ public class spotInfo extends JFrame {
         // Every row, including the Mean row, is outlined on top of the others in red. This shows
         // the spread of sizes across all sets.
         for (int row = 0; row < tableData.length; row++){
-              if(tableData[row][1] != null && tableData[row][2] != null){            
+              if(tableData[row][1] instanceof Double && tableData[row][2] instanceof Double){            
                 double r1 = Math.sqrt((Double)tableData[row][1])*30;
                 double r2 = Math.sqrt((Double)tableData[row][2])*30;
                 g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);                    
