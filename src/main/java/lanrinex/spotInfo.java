@@ -140,11 +140,7 @@ public class spotInfo extends JFrame {
                         }
                     }
                     
-                    if(desc == null){
-                        return null;
-                    }else{
-                        return desc;
-                    }
+                    return desc;
                 } catch (Exception ex) {
                     // Any failure, whether a bad index, a document read error or a null lanrinex,
                     // means no tooltip rather than an error.
@@ -178,8 +174,7 @@ public class spotInfo extends JFrame {
         // carries over to the next.
         jTable1 = new JTable(){
             public TableCellRenderer getCellRenderer(int row, int column) {
-                TableCellRenderer t = new myRenderer(row, column);
-                return t;
+                return new myRenderer(row, column);
             }
         };
         jPanel5 = new JPanel();
@@ -1034,37 +1029,30 @@ public class spotInfo extends JFrame {
         }
         tableData = new Object[count + 1][5];
         count = 0;
-        Double ratio[] = new Double[ctrl.length];
-        Double diff[] = new Double[ctrl.length];
         
-        Double d = null;
         // The Mean row is read from the sourceDT model at currRow, with no view conversion. Column
         // 6 is Ctrl, 8 is Exp, 10 is Ratio and 14 is Diff. A value that is not a Double shows as
         // "-"; a null value is stored as null.
         tableData[0][0] = "Mean";
         try{
-            d = (Double)sourceDT.getModel().getValueAt(currRow, 10);
-            tableData[count][3] = d;
+            tableData[count][3] = (Double)sourceDT.getModel().getValueAt(currRow, 10);
         }catch(Exception e){
             tableData[count][3] = "-";
         }
         
         try{
-            d = (Double)sourceDT.getModel().getValueAt(currRow, 6);
-            tableData[count][1] = d;
+            tableData[count][1] = (Double)sourceDT.getModel().getValueAt(currRow, 6);
         }catch(Exception e){
             tableData[count][1] = "-";
         }
         try{
-            d = (Double)sourceDT.getModel().getValueAt(currRow, 8);
-            tableData[count][2] = d;
+            tableData[count][2] = (Double)sourceDT.getModel().getValueAt(currRow, 8);
         }catch(Exception e){
             tableData[count][2] = "-";
         }
         
         try{
-            d = (Double)sourceDT.getModel().getValueAt(currRow, 14);
-            tableData[count][4] = d;
+            tableData[count][4] = (Double)sourceDT.getModel().getValueAt(currRow, 14);
         }catch(Exception e){
             tableData[count][4] = "-";
         }
@@ -1080,14 +1068,12 @@ public class spotInfo extends JFrame {
                 // The ratio is shown only for pairs keepData accepts. Diff is filled for every
                 // row.
                 if(sourceDataTable.keepData(ctrl[idx], exp[idx])){                    
-                    ratio[idx] = (Double)tableData[count][2]/(Double)tableData[count][1];
-                    tableData[count][3] = ratio[idx];
+                    tableData[count][3] = (Double)tableData[count][2]/(Double)tableData[count][1];
                 }else{
                     tableData[count][3] = "-";
                 }
                 
-                diff[idx] = (Double)tableData[count][2] - (Double)tableData[count][1];
-                tableData[count][4] = diff[idx];
+                tableData[count][4] = (Double)tableData[count][2] - (Double)tableData[count][1];
             }
         }                
         // A new model replaces the old one, which clears the jTable1 selection. The circle panel
