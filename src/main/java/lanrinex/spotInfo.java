@@ -651,9 +651,9 @@ public class spotInfo extends JFrame {
     private void geneJLabelMouseClicked(MouseEvent evt) {//GEN-FIRST:event_geneJLabelMouseClicked
         try {
             Desktop d = Desktop.getDesktop();
-    // The locus link uses the ORF label, not the gene label. A text that is not a valid URI, or a
-    // platform without Desktop support, ends in the printed message.
-    d.browse(new URI("http://www.yeastgenome.org/cgi-bin/locus.fpl?locus=" + orfJLabel.getText()));
+            // The locus link uses the ORF label, not the gene label. A text that is not a valid URI,
+            // or a platform without Desktop support, ends in the printed message.
+            d.browse(new URI("http://www.yeastgenome.org/cgi-bin/locus.fpl?locus=" + orfJLabel.getText()));
         } catch (Exception e) {
             System.out.println(e.getLocalizedMessage());
         }
@@ -833,7 +833,7 @@ public class spotInfo extends JFrame {
         // convertRowIndexToView returns -1 when the model row is filtered out of view.
         int row = sourceDT.convertRowIndexToView(currRow);        
         if(row >= 0 && row < sourceDT.getRowCount()){
-        sourceDT.setRowSelectionInterval(row, row);
+            sourceDT.setRowSelectionInterval(row, row);
             sourceDT.scrollRectToVisible(sourceDT.getCellRect( row, 0, true));
         }        
     }//GEN-LAST:event_formWindowGainedFocus
@@ -959,10 +959,10 @@ public class spotInfo extends JFrame {
         int row = jTable1.getSelectedRow();        
         if(tableData[row][1] instanceof Double && tableData[row][2] instanceof Double){            
             // The size goes through a square root so the circle's area, not its diameter, follows
-            // the spot size. r1 is used as the diameter: 1.0 gives 30 px and 0.25 gives 15 px.
+            // the spot size: 1.0 gives a 30 px circle and 0.25 gives 15 px.
             // Sizes above about 2.7 give circles taller than the 49 px panel.
-            double r1 = Math.sqrt((Double)tableData[row][1])*30;
-            double r2 = Math.sqrt((Double)tableData[row][2])*30;
+            double ctrlDiameter = Math.sqrt((Double)tableData[row][1])*30;
+            double expDiameter = Math.sqrt((Double)tableData[row][2])*30;
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2.setBackground(Color.black);
             // The whole panel is cleared to black first. Without this, circles from a previously
@@ -972,21 +972,21 @@ public class spotInfo extends JFrame {
             float frac[] = new float[]{0f, 1f};
             Color colors[] = new Color[]{new Color(255, 175, 132), Color.yellow};
             Point2D cp;
-            if(r1>0){
-                // The gradient centre sits r/4 up and left of the circle centre (30, 25). For r1 =
-                // 30 the circle centre is (30, 25) and the gradient centre is (22.5, 17.5).
-                cp = new Point2D.Float((float)(30 - r1/4), (float)(25 - r1/4));
-                RadialGradientPaint rgp = new RadialGradientPaint(cp, (float)r1, frac, colors);
+            if(ctrlDiameter>0){
+                // The gradient centre sits a quarter of the diameter up and left of the circle
+                // centre (30, 25). For a 30 px circle the gradient centre is (22.5, 17.5).
+                cp = new Point2D.Float((float)(30 - ctrlDiameter/4), (float)(25 - ctrlDiameter/4));
+                RadialGradientPaint rgp = new RadialGradientPaint(cp, (float)ctrlDiameter, frac, colors);
                 g2.setPaint(rgp);
-                g2.fillOval((int)(30 - r1/2), (int)(25 - r1/2), (int)r1, (int)r1);    
+                g2.fillOval((int)(30 - ctrlDiameter/2), (int)(25 - ctrlDiameter/2), (int)ctrlDiameter, (int)ctrlDiameter);    
             }            
-            if(r2>0){
+            if(expDiameter>0){
                 // The experiment circle uses the same scaling, centred at (70, 25). The control
                 // circle is at x = 30, so the two sit side by side in the 100 px wide panel.
-                cp = new Point2D.Float((float)(70 - r2/4), (float)(25 - r2/4));
-                RadialGradientPaint rgp = new RadialGradientPaint(cp, (float)r2, frac, colors);
+                cp = new Point2D.Float((float)(70 - expDiameter/4), (float)(25 - expDiameter/4));
+                RadialGradientPaint rgp = new RadialGradientPaint(cp, (float)expDiameter, frac, colors);
                 g2.setPaint(rgp);
-                g2.fillOval((int)(70 - r2/2), (int)(25 - r2/2), (int)r2, (int)r2);    
+                g2.fillOval((int)(70 - expDiameter/2), (int)(25 - expDiameter/2), (int)expDiameter, (int)expDiameter);    
             }
         }                
     }
@@ -1003,12 +1003,12 @@ public class spotInfo extends JFrame {
         // the spread of sizes across all sets.
         for (int row = 0; row < tableData.length; row++){
               if(tableData[row][1] instanceof Double && tableData[row][2] instanceof Double){            
-                double r1 = Math.sqrt((Double)tableData[row][1])*30;
-                double r2 = Math.sqrt((Double)tableData[row][2])*30;
+                double ctrlDiameter = Math.sqrt((Double)tableData[row][1])*30;
+                double expDiameter = Math.sqrt((Double)tableData[row][2])*30;
                 g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);                    
                 g2.setColor(Color.red);            
-                g2.drawOval((int)(30 - r1/2), (int)(25 - r1/2), (int)r1, (int)r1);    
-                g2.drawOval((int)(70 - r2/2), (int)(25 - r2/2), (int)r2, (int)r2);    
+                g2.drawOval((int)(30 - ctrlDiameter/2), (int)(25 - ctrlDiameter/2), (int)ctrlDiameter, (int)ctrlDiameter);    
+                g2.drawOval((int)(70 - expDiameter/2), (int)(25 - expDiameter/2), (int)expDiameter, (int)expDiameter);    
               }
         }
     }
@@ -1140,7 +1140,7 @@ public class spotInfo extends JFrame {
         geneJLabel.setText("<html><u>" + gene + "</u></html>");
     }
     
-    public void setPosition(int x, int y, int z){
-        positionJLabel.setText("(" + x + "," + y + "," + z + ")");
+    public void setPosition(int plate, int row, int col){
+        positionJLabel.setText("(" + plate + "," + row + "," + col + ")");
     }
 }
